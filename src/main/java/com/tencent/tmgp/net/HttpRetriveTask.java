@@ -58,9 +58,8 @@ public class HttpRetriveTask extends AsyncTask<Void, Void, Void> {
             // The file takes the last segment of the URL path: path dl and URL path /res/pack.zip
             // give dl/pack.zip, first written as dl/pack.zip.tmp so a partial download never has
             // the final name.
-            String tmp = this.path + "/" + new File(u.getFile()).getName();
-            String fname = tmp;
-            String fnameTmp = tmp + ".tmp";
+            String fname = this.path + "/" + new File(u.getFile()).getName();
+            String fnameTmp = fname + ".tmp";
             fout = new FileOutputStream(fnameTmp);
             final byte data[] = new byte[1024];
             int count;
